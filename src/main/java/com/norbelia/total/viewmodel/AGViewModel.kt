@@ -1,0 +1,5 @@
+package com.norbelia.total.viewmodel
+
+import base.BaseViewModel
+
+open class AGViewModel : BaseViewModel()
