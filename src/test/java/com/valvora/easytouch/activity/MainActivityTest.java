@@ -1,6 +1,7 @@
 package com.valvora.easytouch.activity;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -37,8 +38,6 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-
-import android.app.ActivityManager;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
@@ -118,6 +117,7 @@ public class MainActivityTest {
         assertTrue(mmkv.getBoolean("is_open_touch", false));
 
         while (shadowOf(app()).getNextStoppedService() != null) {
+            // the stops that each resume made while the touch was closed
         }
         row.performClick();
         assertEquals(EasyTouchBallService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
