@@ -19,6 +19,7 @@ import java.util.List;
 public final class XXPermissions {
     private final ComponentActivity activity;
     private final List<String> permissions = new ArrayList<>();
+    private ActivityResultLauncher<Intent> launcher;
 
     private XXPermissions(ComponentActivity activity) {
         this.activity = activity;
@@ -38,15 +39,14 @@ public final class XXPermissions {
             callback.onResult(this.permissions, new ArrayList<>());
             return;
         }
-        List<ActivityResultLauncher<Intent>> launcher = new ArrayList<>();
-        launcher.add(this.activity.getActivityResultRegistry().register("XXPermissions",
+        this.launcher = this.activity.getActivityResultRegistry().register("XXPermissions",
                 new ActivityResultContracts.StartActivityForResult(), result -> {
-                    launcher.get(0).unregister();
+                    this.launcher.unregister();
                     boolean granted = Settings.canDrawOverlays(this.activity);
                     callback.onResult(granted ? this.permissions : new ArrayList<>(),
                             granted ? new ArrayList<>() : this.permissions);
-                }));
-        launcher.get(0).launch(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                });
+        this.launcher.launch(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                 Uri.parse("package:" + this.activity.getPackageName())));
     }
 }
