@@ -93,7 +93,7 @@ public final class MainActivity extends BaseActivity {
         this.dialogStep = 1;
     }
 
-    private static final void openShapeSettingFromSetting(MainActivity activity, View view) {
+    private static final void openShapeSettingFromButton(MainActivity activity, View view) {
         activity.startActivity(new Intent(activity, ShapeSettingActivity.class));
     }
 
@@ -101,7 +101,7 @@ public final class MainActivity extends BaseActivity {
         activity.startActivity(new Intent(activity, ShapeSettingActivity.class));
     }
 
-    private static final void openFuncAllFromSetting(MainActivity activity, View view) {
+    private static final void openFuncAllFromButton(MainActivity activity, View view) {
         activity.startActivity(new Intent(activity, FuncAllActivity.class));
     }
 
@@ -173,19 +173,19 @@ public final class MainActivity extends BaseActivity {
         ServiceUtils utils = ServiceUtils.INSTANCE;
         Context appCtx = this.getApplicationContext();
 
-        boolean runningA = utils.isServiceRunning(
+        boolean running = utils.isServiceRunning(
                 appCtx,
                 EasyTouchBallService.class.getName()
         );
 
-        if (!runningA) {
-            runningA = utils.isServiceRunning(
+        if (!running) {
+            running = utils.isServiceRunning(
                     appCtx,
                     EasyTouchLinearService.class.getName()
             );
         }
 
-        this.touchServiceShown = runningA;
+        this.touchServiceShown = running;
         LL.INSTANCE.e("MainActivity", "hasShowTouch " + this.touchServiceShown);
     }
 
@@ -230,7 +230,7 @@ public final class MainActivity extends BaseActivity {
                 } else {
                     text = getString(StringRes.MESSAGE_OVERLAY_STEP2);
                     resId = DialogStyle.WARNING;
-                    onClickListener = (dialog, which) -> onOverlayDialogCancel(this, dialog, which);
+                    onClickListener = (dialog, which) -> onOverlayDialogFinish(this, dialog, which);
                 }
             } else {
                 text = getString(StringRes.MESSAGE_OVERLAY_STEP1);
@@ -240,7 +240,7 @@ public final class MainActivity extends BaseActivity {
         } else {
             text = getString(StringRes.MESSAGE_OVERLAY_STEP0);
             resId = DialogStyle.NORMAL;
-            onClickListener = (dialog, which) -> onBatteryDialogClick(this, dialog, which);
+            onClickListener = (dialog, which) -> onAppSettingsDialogConfirm(this, dialog, which);
         }
         DialogUtils.INSTANCE.showDialog(this, DialogStyle.DEFAULT, getString(StringRes.TITLE_OVERLAY), text, resId, getString(StringRes.BUTTON_POSITIVE), onClickListener, getString(StringRes.BUTTON_NEGATIVE), null).show();
     }
@@ -361,7 +361,7 @@ public final class MainActivity extends BaseActivity {
      * Positive button of step 2: ends the flow, so later results for 200 or 300 show no more
      * dialogs.
      */
-    public static void onOverlayDialogCancel(MainActivity activity, DialogInterface dialog, int which) {
+    public static void onOverlayDialogFinish(MainActivity activity, DialogInterface dialog, int which) {
         dialog.dismiss();
         activity.pendingPermissionFlow = false;
     }
@@ -411,7 +411,7 @@ public final class MainActivity extends BaseActivity {
      * Runs for every permission result. The service starts only when nothing was denied; otherwise
      * the touch is recorded and shown as closed.
      */
-    public static void onPermissionsGranted(MainActivity activity, Class serviceClass, List grantedPermissions, List deniedPermissions) {
+    public static void onPermissionResult(MainActivity activity, Class serviceClass, List grantedPermissions, List deniedPermissions) {
         if (deniedPermissions.isEmpty()) {
             activity.startTouchServices(serviceClass);
             activity.showTouchOpenedState();
@@ -423,7 +423,7 @@ public final class MainActivity extends BaseActivity {
         }
     }
 
-    public static void onBatteryDialogClick(MainActivity activity, DialogInterface dialog, int which) {
+    public static void onAppSettingsDialogConfirm(MainActivity activity, DialogInterface dialog, int which) {
         Navigation.INSTANCE.launchSettings(activity);
         dialog.dismiss();
     }
@@ -436,7 +436,7 @@ public final class MainActivity extends BaseActivity {
         XXPermissions
                 .with(this)
                 .permission(PermissionLists.r())
-                .request((grantedList, deniedList) -> onPermissionsGranted(this, serviceClass, grantedList, deniedList));
+                .request((grantedList, deniedList) -> onPermissionResult(this, serviceClass, grantedList, deniedList));
     }
 
     /**
@@ -471,16 +471,16 @@ public final class MainActivity extends BaseActivity {
         binding.appSettingItem.setSettingItemClickListener(view -> openAppSettings(activity, view));
         binding.deviceAdminSwitch.setOnItemClickListener(view -> toggleDeviceAdminFromSwitch(binding, activity, view));
         binding.deviceAdminItem.setSettingItemClickListener(view -> toggleDeviceAdminFromRow(binding, activity, view));
-        binding.shapeSettingButton.setOnClickListener(view -> openShapeSettingFromSetting(activity, view));
+        binding.shapeSettingButton.setOnClickListener(view -> openShapeSettingFromButton(activity, view));
         binding.shapeSettingItem.setOnItemClickListener(view -> openShapeSettingFromItem(activity, view));
-        binding.funcAllButton.setOnClickListener(view -> openFuncAllFromSetting(activity, view));
+        binding.funcAllButton.setOnClickListener(view -> openFuncAllFromButton(activity, view));
         binding.funcAllItem.setOnItemClickListener(view -> openFuncAllFromItem(activity, view));
         binding.batteryItem.setOnItemClickListener(view -> requestIgnoreBatteryOptimization(activity, view));
         binding.touchOpenItem.setOnClickListener(view -> toggleTouchOpen(activity, view));
         binding.linearTouchOption.setOnClickListener(view -> selectLinearTouch(activity, view));
         binding.ballTouchOption.setOnClickListener(view -> selectBallTouch(activity, view));
         binding.ideaButton.setOnClickListener(view -> openIdeaFunc(activity, view));
-        binding.batteryItem.setTip("", view -> showTipDialog(activity, view));
+        binding.batteryItem.setTip("", view -> showBatteryTipDialog(activity, view));
         binding.floatServiceItem.setTip("", view -> showAccessibilityDialog(activity, view));
         ((SettingItemCheckableView) this.findViewById(ViewIds.aboutItem)).setOnItemClickListener(view -> openAbout(activity, view));
     }
@@ -516,10 +516,10 @@ public final class MainActivity extends BaseActivity {
         String string = activity.getString(StringRes.DIALOG_TITLE);
         String string2 = activity.getString(StringRes.DIALOG_MESSAGE);
         String string3 = activity.getString(StringRes.DIALOG_NOTE);
-        DialogUtils.showDialogWithDefaults(dialogs, activity, style, string, string2, string3, (dialog, which) -> disableFirstHint(activity, dialog, which), activity.getString(StringRes.BUTTON_LATER), null, 128, null).show();
+        DialogUtils.showDialogWithDefaults(dialogs, activity, style, string, string2, string3, (dialog, which) -> openAccessibilityFromFirstHint(activity, dialog, which), activity.getString(StringRes.BUTTON_LATER), null, 128, null).show();
     }
 
-    private static final void disableFirstHint(MainActivity activity, DialogInterface dialog, int which) {
+    private static final void openAccessibilityFromFirstHint(MainActivity activity, DialogInterface dialog, int which) {
         Navigation.INSTANCE.launch(activity, false);
     }
 
@@ -529,10 +529,10 @@ public final class MainActivity extends BaseActivity {
         String string = activity.getString(StringRes.DIALOG_TITLE);
         String string2 = activity.getString(StringRes.DIALOG_MESSAGE);
         String string3 = activity.getString(StringRes.DIALOG_NOTE);
-        DialogUtils.showDialogWithDefaults(dialogs, activity, style, string, string2, string3, (dialog, which) -> disableSecondHint(activity, dialog, which), activity.getString(StringRes.BUTTON_LATER), null, 128, null).show();
+        DialogUtils.showDialogWithDefaults(dialogs, activity, style, string, string2, string3, (dialog, which) -> openAccessibilityFromSecondHint(activity, dialog, which), activity.getString(StringRes.BUTTON_LATER), null, 128, null).show();
     }
 
-    private static final void disableSecondHint(MainActivity activity, DialogInterface dialog, int which) {
+    private static final void openAccessibilityFromSecondHint(MainActivity activity, DialogInterface dialog, int which) {
         Navigation.INSTANCE.launch(activity, false);
     }
 
@@ -554,7 +554,7 @@ public final class MainActivity extends BaseActivity {
         activity.startActivity(new Intent(activity, IdeaFuncActivity.class));
     }
 
-    private static final void showTipDialog(MainActivity activity, View view) {
+    private static final void showBatteryTipDialog(MainActivity activity, View view) {
         DialogUtils dialogs = DialogUtils.INSTANCE;
         int style = DialogStyle.DEFAULT;
         String string = activity.getResources().getString(StringRes.TITLE_FLOAT_HINT);
@@ -681,12 +681,12 @@ public final class MainActivity extends BaseActivity {
             case 300:
                 if (this.pendingPermissionFlow) {
                     boolean running = ServiceStatus.INSTANCE.isRunning("FloatService");
-                    int step2 = this.dialogStep;
+                    int step = this.dialogStep;
                     if (!running) {
-                        this.showOverlayPermissionDialog(step2);
+                        this.showOverlayPermissionDialog(step);
                         return;
                     } else {
-                        this.dialogStep = step2 + 1;
+                        this.dialogStep = step + 1;
                         this.showOverlayPermissionDialog(this.dialogStep);
                         return;
                     }
