@@ -272,24 +272,20 @@ public final class MainActivity extends BaseActivity {
      */
     private final void startTouchServices(Class<?> serviceClass) {
         ServiceUtils utils = ServiceUtils.INSTANCE;
-        Context appCtx = getApplicationContext();
 
         utils.stopService(
-                appCtx,
+                getApplicationContext(),
                 EasyTouchLinearService.class
         );
 
-        appCtx = getApplicationContext();
         utils.stopService(
-                appCtx,
+                getApplicationContext(),
                 EasyTouchBallService.class
         );
 
-        Intent touchIntent = new Intent(this, serviceClass);
-        startService(touchIntent);
+        startService(new Intent(this, serviceClass));
 
-        Intent floatIntent = new Intent(this, FloatService.class);
-        startService(floatIntent);
+        startService(new Intent(this, FloatService.class));
 
         MMKV.defaultMMKV().putBoolean("is_open_touch", true);
     }
@@ -345,8 +341,7 @@ public final class MainActivity extends BaseActivity {
      */
     private final void refreshDeviceAdminState() {
         this.adminComponent = new ComponentName(this, AdminManageReceiver.class);
-        Object deviceAdminManager = this.getSystemService("device_policy");
-        this.devicePolicyManager = (DevicePolicyManager) deviceAdminManager;
+        this.devicePolicyManager = (DevicePolicyManager) this.getSystemService("device_policy");
         ActivityMainBinding binding = this.getBinding();
         if (!this.devicePolicyManager.isAdminActive(this.adminComponent)) {
             binding.deviceAdminItem.setWarning(this.getResources().getString(StringRes.STATUS_NOT_AUTHORIZED));
@@ -444,16 +439,14 @@ public final class MainActivity extends BaseActivity {
      */
     private final void stopTouchServices() {
         ServiceUtils utils = ServiceUtils.INSTANCE;
-        Context ctx = this;
 
         utils.stopService(
-                ctx,
+                this,
                 EasyTouchBallService.class
         );
 
-        ctx = this;
         utils.stopService(
-                ctx,
+                this,
                 EasyTouchLinearService.class
         );
 
@@ -511,12 +504,9 @@ public final class MainActivity extends BaseActivity {
     }
 
     private static final void showFirstHintDialog(MainActivity activity, View view) {
-        DialogUtils dialogs = DialogUtils.INSTANCE;
-        int style = DialogStyle.DEFAULT;
-        String string = activity.getString(StringRes.DIALOG_TITLE);
-        String string2 = activity.getString(StringRes.DIALOG_MESSAGE);
-        String string3 = activity.getString(StringRes.DIALOG_NOTE);
-        DialogUtils.showDialogWithDefaults(dialogs, activity, style, string, string2, string3, (dialog, which) -> openAccessibilityFromFirstHint(activity, dialog, which), activity.getString(StringRes.BUTTON_LATER), null, 128, null).show();
+        DialogUtils.showDialogWithDefaults(DialogUtils.INSTANCE, activity, DialogStyle.DEFAULT, activity.getString(StringRes.DIALOG_TITLE),
+                activity.getString(StringRes.DIALOG_MESSAGE), activity.getString(StringRes.DIALOG_NOTE),
+                (dialog, which) -> openAccessibilityFromFirstHint(activity, dialog, which), activity.getString(StringRes.BUTTON_LATER), null, 128, null).show();
     }
 
     private static final void openAccessibilityFromFirstHint(MainActivity activity, DialogInterface dialog, int which) {
@@ -524,12 +514,9 @@ public final class MainActivity extends BaseActivity {
     }
 
     private static final void showSecondHintDialog(MainActivity activity, View view) {
-        DialogUtils dialogs = DialogUtils.INSTANCE;
-        int style = DialogStyle.DEFAULT;
-        String string = activity.getString(StringRes.DIALOG_TITLE);
-        String string2 = activity.getString(StringRes.DIALOG_MESSAGE);
-        String string3 = activity.getString(StringRes.DIALOG_NOTE);
-        DialogUtils.showDialogWithDefaults(dialogs, activity, style, string, string2, string3, (dialog, which) -> openAccessibilityFromSecondHint(activity, dialog, which), activity.getString(StringRes.BUTTON_LATER), null, 128, null).show();
+        DialogUtils.showDialogWithDefaults(DialogUtils.INSTANCE, activity, DialogStyle.DEFAULT, activity.getString(StringRes.DIALOG_TITLE),
+                activity.getString(StringRes.DIALOG_MESSAGE), activity.getString(StringRes.DIALOG_NOTE),
+                (dialog, which) -> openAccessibilityFromSecondHint(activity, dialog, which), activity.getString(StringRes.BUTTON_LATER), null, 128, null).show();
     }
 
     private static final void openAccessibilityFromSecondHint(MainActivity activity, DialogInterface dialog, int which) {
@@ -555,21 +542,16 @@ public final class MainActivity extends BaseActivity {
     }
 
     private static final void showBatteryTipDialog(MainActivity activity, View view) {
-        DialogUtils dialogs = DialogUtils.INSTANCE;
-        int style = DialogStyle.DEFAULT;
-        String string = activity.getResources().getString(StringRes.TITLE_FLOAT_HINT);
-        String string2 = activity.getResources().getString(StringRes.MESSAGE_FLOAT_HINT);
-        String string3 = activity.getString(StringRes.BUTTON_POSITIVE);
-        DialogUtils.showDialogWithDefaults(dialogs, activity, style, string, string2, string3, null, null, null, 224, null).show();
+        DialogUtils.showDialogWithDefaults(DialogUtils.INSTANCE, activity, DialogStyle.DEFAULT, activity.getResources().getString(StringRes.TITLE_FLOAT_HINT),
+                activity.getResources().getString(StringRes.MESSAGE_FLOAT_HINT), activity.getString(StringRes.BUTTON_POSITIVE),
+                null, null, null, 224, null).show();
     }
 
     private static final void showAccessibilityDialog(MainActivity activity, View view) {
-        DialogUtils dialogs = DialogUtils.INSTANCE;
-        int style = DialogStyle.DEFAULT;
-        String string = activity.getResources().getString(StringRes.TITLE_ACCESSIBILITY);
-        String string2 = activity.getResources().getString(StringRes.MESSAGE_ACCESSIBILITY);
-        String string3 = activity.getString(StringRes.BUTTON_POSITIVE);
-        dialogs.showDialogTwoButtons(activity, style, string, string2, string3, (dialog, which) -> dismissDialog(dialog, which), activity.getString(StringRes.BUTTON_OPEN_SETTINGS), (dialog, which) -> openAccessibilityPage(activity, dialog, which)).show();
+        DialogUtils.INSTANCE.showDialogTwoButtons(activity, DialogStyle.DEFAULT, activity.getResources().getString(StringRes.TITLE_ACCESSIBILITY),
+                activity.getResources().getString(StringRes.MESSAGE_ACCESSIBILITY), activity.getString(StringRes.BUTTON_POSITIVE),
+                (dialog, which) -> dismissDialog(dialog, which), activity.getString(StringRes.BUTTON_OPEN_SETTINGS),
+                (dialog, which) -> openAccessibilityPage(activity, dialog, which)).show();
     }
 
     private static final void dismissDialog(DialogInterface dialog, int which) {
@@ -645,8 +627,7 @@ public final class MainActivity extends BaseActivity {
      * The first call inflates the layout; onCreate makes that call before any other use.
      */
     public final ActivityMainBinding getBinding() {
-        Object binding = this.binding.getValue();
-        return (ActivityMainBinding) binding;
+        return (ActivityMainBinding) this.binding.getValue();
     }
 
     @Override
