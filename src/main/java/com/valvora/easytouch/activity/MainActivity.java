@@ -1,5 +1,6 @@
 package com.valvora.easytouch.activity;
 
+import android.Manifest;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -74,8 +75,8 @@ public final class MainActivity extends BaseActivity {
     private int screenHeight;
     private int screenWidth;
     private static final String[] permissions = {
-            "android.permission.CAMERA",
-            "android.permission.WRITE_EXTERNAL_STORAGE"
+            Manifest.permission.CAMERA,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
     public MainActivity() {
@@ -115,7 +116,7 @@ public final class MainActivity extends BaseActivity {
      */
     private static final void requestIgnoreBatteryOptimization(MainActivity activity, View view) {
         try {
-            Intent intent = new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
+            Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
             intent.setData(Uri.parse("package:" + activity.getPackageName()));
             activity.startActivityForResult(intent, 203);
         } catch (Exception exception) {
@@ -194,9 +195,9 @@ public final class MainActivity extends BaseActivity {
      * onResume through refreshDeviceAdminState.
      */
     private final void requestDeviceAdmin(ComponentName name) {
-        Intent intent = new Intent("android.app.action.ADD_DEVICE_ADMIN");
-        intent.putExtra("android.app.extra.DEVICE_ADMIN", name);
-        intent.putExtra("android.app.extra.ADD_EXPLANATION", "activity device");
+        Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
+        intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, name);
+        intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, "activity device");
         startActivityForResult(intent, 1);
     }
 
@@ -341,7 +342,7 @@ public final class MainActivity extends BaseActivity {
      */
     private final void refreshDeviceAdminState() {
         this.adminComponent = new ComponentName(this, AdminManageReceiver.class);
-        this.devicePolicyManager = (DevicePolicyManager) this.getSystemService("device_policy");
+        this.devicePolicyManager = (DevicePolicyManager) this.getSystemService(Context.DEVICE_POLICY_SERVICE);
         ActivityMainBinding binding = this.getBinding();
         if (!this.devicePolicyManager.isAdminActive(this.adminComponent)) {
             binding.deviceAdminItem.setWarning(this.getResources().getString(StringRes.STATUS_NOT_AUTHORIZED));
@@ -652,9 +653,9 @@ public final class MainActivity extends BaseActivity {
                 }
                 return;
             case 203:
-                // -1 is RESULT_OK. On a cancelled or data-less return the row is not animated, but
+                // On a cancelled or data-less return the row is not animated, but
                 // onResume still refreshes it without animation.
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     this.refreshBatteryOptimizationState(true);
                     return;
                 }
