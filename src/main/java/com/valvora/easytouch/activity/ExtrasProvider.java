@@ -13,15 +13,14 @@ public final class ExtrasProvider implements Function0<CreationExtras> {
     final Function0<? extends CreationExtras> extrasProducer;
     final ComponentActivity activity;
 
-    public ExtrasProvider(Function0<? extends CreationExtras> function0, ComponentActivity componentActivity) {
-        this.extrasProducer = function0;
+    public ExtrasProvider(Function0<? extends CreationExtras> extrasProducer, ComponentActivity componentActivity) {
+        this.extrasProducer = extrasProducer;
         this.activity = componentActivity;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final CreationExtras invoke() {
-        CreationExtras creationExtrasInvoke;
-        Function0<? extends CreationExtras> function0 = this.extrasProducer;
-        return (function0 == null || (creationExtrasInvoke = function0.invoke()) == null) ? this.activity.getDefaultViewModelCreationExtras() : creationExtrasInvoke;
+        CreationExtras extras;
+        return (this.extrasProducer == null || (extras = this.extrasProducer.invoke()) == null) ? this.activity.getDefaultViewModelCreationExtras() : extras;
     }
 }
